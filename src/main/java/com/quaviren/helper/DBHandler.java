@@ -1,0 +1,204 @@
+package com.quaviren.helper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.quaviren.model.DeviceBeanNew;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DBHandler extends SQLiteOpenHelper {
+    private static final String DATABASE_NAME = "quaviren";
+    private static final int DATABASE_VERSION = 1;
+    private static final String TABLE_POSITION = "POSITION";
+
+    public DBHandler(Context context) {
+        // Passes the literal 1 rather than DATABASE_VERSION, so changing the constant alone will
+        // not trigger onUpgrade.
+        super(context, DATABASE_NAME, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        // deviceId is unique, and updatePosition relies on that to make its insert a no-op when a
+        // row already exists.
+        sQLiteDatabase.execSQL(" CREATE TABLE POSITION ( id INTEGER PRIMARY KEY AUTOINCREMENT, deviceId TEXT unique, deviceName TEXT , deviceTime TEXT, latitude TEXT, longitude TEXT, address TEXT, deviceType TEXT, satelite TEXT, battery TEXT, gsm TEXT, status TEXT, driver_name TEXT, icon_name TEXT, last_movement TEXT, speed TEXT );");
+    }
+
+    public void addPosition(DeviceBeanNew deviceBeanNew) {
+        SQLiteDatabase writableDatabase = getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("deviceId", deviceBeanNew.getDeviceId());
+        contentValues.put("deviceTime", deviceBeanNew.getDeviceTime());
+        contentValues.put("latitude", deviceBeanNew.getLatitude());
+        contentValues.put("longitude", deviceBeanNew.getLongitude());
+        contentValues.put("address", deviceBeanNew.getAddress());
+        contentValues.put("deviceType", deviceBeanNew.getDeviceType());
+        contentValues.put("speed", deviceBeanNew.getSpeed());
+        contentValues.put("deviceName", deviceBeanNew.getDeviceName());
+        contentValues.put("satelite", deviceBeanNew.getSatelite());
+        contentValues.put("battery", deviceBeanNew.getBattery());
+        contentValues.put("gsm", deviceBeanNew.getGsm());
+        contentValues.put("status", deviceBeanNew.getStatus());
+        contentValues.put("driver_name", deviceBeanNew.getDriver_name());
+        contentValues.put("last_movement", deviceBeanNew.getLast_movement());
+        contentValues.put("icon_name", deviceBeanNew.getIcon_name());
+        // A second add for an existing deviceId breaks the unique constraint; insert then returns
+        // -1 and the row is not written.
+        writableDatabase.insert(TABLE_POSITION, null, contentValues);
+        writableDatabase.close();
+    }
+
+    public List<DeviceBeanNew> getAllDevice() {
+        ArrayList arrayList = new ArrayList();
+        // The cursor is neither closed nor checked for an empty table; no rows gives an empty
+        // list.
+        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM POSITION", null);
+        if (rawQuery.moveToFirst()) {
+            do {
+                DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
+                deviceBeanNew.setDeviceId(rawQuery.getString(rawQuery.getColumnIndex("deviceId")));
+                deviceBeanNew.setDeviceTime(rawQuery.getString(rawQuery.getColumnIndex("deviceTime")));
+                deviceBeanNew.setLatitude(rawQuery.getString(rawQuery.getColumnIndex("latitude")));
+                deviceBeanNew.setLongitude(rawQuery.getString(rawQuery.getColumnIndex("longitude")));
+                deviceBeanNew.setAddress(rawQuery.getString(rawQuery.getColumnIndex("address")));
+                deviceBeanNew.setDeviceType(rawQuery.getString(rawQuery.getColumnIndex("deviceType")));
+                deviceBeanNew.setSpeed(rawQuery.getString(rawQuery.getColumnIndex("speed")));
+                deviceBeanNew.setDeviceName(rawQuery.getString(rawQuery.getColumnIndex("deviceName")));
+                deviceBeanNew.setSatelite(rawQuery.getString(rawQuery.getColumnIndex("satelite")));
+                deviceBeanNew.setBattery(rawQuery.getString(rawQuery.getColumnIndex("battery")));
+                deviceBeanNew.setGsm(rawQuery.getString(rawQuery.getColumnIndex("gsm")));
+                deviceBeanNew.setStatus(rawQuery.getString(rawQuery.getColumnIndex("status")));
+                deviceBeanNew.setDriver_name(rawQuery.getString(rawQuery.getColumnIndex("driver_name")));
+                deviceBeanNew.setLast_movement(rawQuery.getString(rawQuery.getColumnIndex("last_movement")));
+                deviceBeanNew.setIcon_name(rawQuery.getString(rawQuery.getColumnIndex("icon_name")));
+                arrayList.add(deviceBeanNew);
+            } while (rawQuery.moveToNext());
+        }
+        return arrayList;
+    }
+
+    /**
+     * Returns only the rows whose status equals the argument exactly, with the value bound as a
+     * query parameter.
+     */
+    public List<DeviceBeanNew> getDevices(String str) {
+        ArrayList arrayList = new ArrayList();
+        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM POSITION WHERE STATUS=?", new String[]{String.valueOf(str)});
+        if (rawQuery.moveToFirst()) {
+            do {
+                DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
+                deviceBeanNew.setDeviceId(rawQuery.getString(rawQuery.getColumnIndex("deviceId")));
+                deviceBeanNew.setDeviceTime(rawQuery.getString(rawQuery.getColumnIndex("deviceTime")));
+                deviceBeanNew.setLatitude(rawQuery.getString(rawQuery.getColumnIndex("latitude")));
+                deviceBeanNew.setLongitude(rawQuery.getString(rawQuery.getColumnIndex("longitude")));
+                deviceBeanNew.setAddress(rawQuery.getString(rawQuery.getColumnIndex("address")));
+                deviceBeanNew.setDeviceType(rawQuery.getString(rawQuery.getColumnIndex("deviceType")));
+                deviceBeanNew.setSpeed(rawQuery.getString(rawQuery.getColumnIndex("speed")));
+                deviceBeanNew.setDeviceName(rawQuery.getString(rawQuery.getColumnIndex("deviceName")));
+                deviceBeanNew.setSatelite(rawQuery.getString(rawQuery.getColumnIndex("satelite")));
+                deviceBeanNew.setBattery(rawQuery.getString(rawQuery.getColumnIndex("battery")));
+                deviceBeanNew.setGsm(rawQuery.getString(rawQuery.getColumnIndex("gsm")));
+                deviceBeanNew.setStatus(rawQuery.getString(rawQuery.getColumnIndex("status")));
+                deviceBeanNew.setDriver_name(rawQuery.getString(rawQuery.getColumnIndex("driver_name")));
+                deviceBeanNew.setLast_movement(rawQuery.getString(rawQuery.getColumnIndex("last_movement")));
+                deviceBeanNew.setIcon_name(rawQuery.getString(rawQuery.getColumnIndex("icon_name")));
+                arrayList.add(deviceBeanNew);
+            } while (rawQuery.moveToNext());
+        }
+        return arrayList;
+    }
+
+    public void updatePosition(DeviceBeanNew deviceBeanNew) {
+        try {
+            SQLiteDatabase writableDatabase = getWritableDatabase();
+            // Upserts in two steps: the update changes an existing row, then the insert adds one
+            // only when no row has this deviceId. String.valueOf stores a null field as the text
+            // "null".
+            writableDatabase.execSQL("UPDATE POSITION SET deviceName=?,deviceTime=?,latitude=?,longitude=?,address=?,deviceType=?,speed=?,satelite=?,battery=?,gsm=?,status=?,driver_name=?,last_movement=?,icon_name=?  WHERE deviceId=?", new Object[]{
+                    String.valueOf(deviceBeanNew.getDeviceName()),
+                    String.valueOf(deviceBeanNew.getDeviceTime()),
+                    String.valueOf(deviceBeanNew.getLatitude()),
+                    String.valueOf(deviceBeanNew.getLongitude()),
+                    String.valueOf(deviceBeanNew.getAddress()),
+                    String.valueOf(deviceBeanNew.getDeviceType()),
+                    String.valueOf(deviceBeanNew.getSpeed()),
+                    String.valueOf(deviceBeanNew.getSatelite()),
+                    String.valueOf(deviceBeanNew.getBattery()),
+                    String.valueOf(deviceBeanNew.getGsm()),
+                    String.valueOf(deviceBeanNew.getStatus()),
+                    String.valueOf(deviceBeanNew.getDriver_name()),
+                    String.valueOf(deviceBeanNew.getLast_movement()),
+                    String.valueOf(deviceBeanNew.getIcon_name()),
+                    String.valueOf(deviceBeanNew.getDeviceId())});
+            // The column order here must match the argument array, which differs from the update's
+            // order.
+            writableDatabase.execSQL("INSERT OR IGNORE INTO POSITION (deviceName,deviceId,deviceTime,latitude,longitude,address,deviceType,speed,satelite,battery,gsm,status,driver_name,last_movement,icon_name) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
+                    String.valueOf(deviceBeanNew.getDeviceName()),
+                    String.valueOf(deviceBeanNew.getDeviceId()),
+                    String.valueOf(deviceBeanNew.getDeviceTime()),
+                    String.valueOf(deviceBeanNew.getLatitude()),
+                    String.valueOf(deviceBeanNew.getLongitude()),
+                    String.valueOf(deviceBeanNew.getAddress()),
+                    String.valueOf(deviceBeanNew.getDeviceType()),
+                    String.valueOf(deviceBeanNew.getSpeed()),
+                    String.valueOf(deviceBeanNew.getSatelite()),
+                    String.valueOf(deviceBeanNew.getBattery()),
+                    String.valueOf(deviceBeanNew.getGsm()),
+                    String.valueOf(deviceBeanNew.getStatus()),
+                    String.valueOf(deviceBeanNew.getDriver_name()),
+                    String.valueOf(deviceBeanNew.getLast_movement()),
+                    String.valueOf(deviceBeanNew.getIcon_name())});
+        } catch (SQLException e) {
+            // Only SQLException is caught, and it is logged; a null message from getMessage would
+            // make Log.e throw.
+            Log.e("Error", e.getMessage());
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        // Every upgrade drops the table and rebuilds it, so all stored positions are lost.
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS POSITION");
+        onCreate(sQLiteDatabase);
+    }
+
+    public void deletePositionRow() {
+        // Removes every row in the table and leaves the table itself in place.
+        getReadableDatabase().delete(TABLE_POSITION, null, null);
+    }
+
+    public static boolean doesDatabaseExist(Context context, String str) {
+        return context.getDatabasePath(str).exists();
+    }
+
+    public DeviceBeanNew getDeviceData(String str) {
+        // Reads only twelve columns, so driver_name, last_movement and icon_name remain unset on
+        // the result.
+        Cursor query = getReadableDatabase().query(TABLE_POSITION, new String[]{"deviceId", "deviceTime", "latitude", "longitude", "address", "deviceType", "speed", "deviceName", "satelite", "battery", "gsm", "status"}, "deviceId=?", new String[]{String.valueOf(str)}, null, null, null, null);
+        if (query != null) {
+            // If no row matches, the cursor is not on a row and the getString calls below throw.
+            query.moveToFirst();
+        }
+        DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
+        deviceBeanNew.setDeviceId(query.getString(query.getColumnIndex("deviceId")));
+        deviceBeanNew.setDeviceTime(query.getString(query.getColumnIndex("deviceTime")));
+        deviceBeanNew.setLatitude(query.getString(query.getColumnIndex("latitude")));
+        deviceBeanNew.setLongitude(query.getString(query.getColumnIndex("longitude")));
+        deviceBeanNew.setAddress(query.getString(query.getColumnIndex("address")));
+        deviceBeanNew.setDeviceType(query.getString(query.getColumnIndex("deviceType")));
+        deviceBeanNew.setSpeed(query.getString(query.getColumnIndex("speed")));
+        deviceBeanNew.setDeviceName(query.getString(query.getColumnIndex("deviceName")));
+        deviceBeanNew.setSatelite(query.getString(query.getColumnIndex("satelite")));
+        deviceBeanNew.setBattery(query.getString(query.getColumnIndex("battery")));
+        deviceBeanNew.setGsm(query.getString(query.getColumnIndex("gsm")));
+        deviceBeanNew.setStatus(query.getString(query.getColumnIndex("status")));
+        return deviceBeanNew;
+    }
+}

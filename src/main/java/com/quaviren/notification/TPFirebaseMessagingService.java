@@ -1,0 +1,56 @@
+package com.quaviren.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quaviren.R;
+
+public class TPFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "TPFirebaseMsgService";
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        //Calling method to generate notification
+
+
+        String msgType= (String) remoteMessage.getData().get("type" );
+        sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), msgType);
+    }
+
+    private void sendNotification(String messageTitle, String messageBody,String type) {
+        Long tsLong = System.currentTimeMillis()/1000;
+
+        int nId = (int) System.currentTimeMillis();
+
+        Intent intent = new Intent(this, NotificationDetails.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("notifyTitle", messageTitle);
+        intent.putExtra("notifyText", messageBody);
+        intent.putExtra("type", type);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        Resources res = getResources();
+        Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setColor(0xFF123456)
+                .setSmallIcon(R.mipmap.ic_launcher_notification)
+                .setContentTitle(messageTitle)
+                .setContentText(messageBody)
+                .setVibrate(new long[] { 100, 250 })
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(nId /* ID of notification */,  notificationBuilder.build());
+    }
+}
