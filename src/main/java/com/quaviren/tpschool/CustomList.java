@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quaviren.R;
 import com.quaviren.model.DeviceBeanNew;
 
 import java.util.List;

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.quaviren.R;
 import com.quaviren.model.Response;
 
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;

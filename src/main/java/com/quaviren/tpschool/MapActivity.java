@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.SphericalUtil;
+import com.quaviren.R;
 import com.quaviren.helper.Utility;
 import com.quaviren.model.DeviceBeanNew;
 import com.quaviren.model.Response;

@@ -1,4 +1,4 @@
-package com.quaviren.model;
+package com.quaviren.navigationslider;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
