@@ -119,42 +119,42 @@ public class DBHandler extends SQLiteOpenHelper {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             // Upserts in two steps: the update changes an existing row, then the insert adds one
-            // only when no row has this deviceId. String.valueOf stores a null field as the text
-            // "null".
+            // only when no row has this deviceId. The values are bound as they are, so a null
+            // field is stored as NULL.
             writableDatabase.execSQL("UPDATE POSITION SET deviceName=?,deviceTime=?,latitude=?,longitude=?,address=?,deviceType=?,speed=?,satelite=?,battery=?,gsm=?,status=?,driver_name=?,last_movement=?,icon_name=?  WHERE deviceId=?", new Object[]{
-                    String.valueOf(deviceBeanNew.getDeviceName()),
-                    String.valueOf(deviceBeanNew.getDeviceTime()),
-                    String.valueOf(deviceBeanNew.getLatitude()),
-                    String.valueOf(deviceBeanNew.getLongitude()),
-                    String.valueOf(deviceBeanNew.getAddress()),
-                    String.valueOf(deviceBeanNew.getDeviceType()),
-                    String.valueOf(deviceBeanNew.getSpeed()),
-                    String.valueOf(deviceBeanNew.getSatelite()),
-                    String.valueOf(deviceBeanNew.getBattery()),
-                    String.valueOf(deviceBeanNew.getGsm()),
-                    String.valueOf(deviceBeanNew.getStatus()),
-                    String.valueOf(deviceBeanNew.getDriver_name()),
-                    String.valueOf(deviceBeanNew.getLast_movement()),
-                    String.valueOf(deviceBeanNew.getIcon_name()),
-                    String.valueOf(deviceBeanNew.getDeviceId())});
+                    deviceBeanNew.getDeviceName(),
+                    deviceBeanNew.getDeviceTime(),
+                    deviceBeanNew.getLatitude(),
+                    deviceBeanNew.getLongitude(),
+                    deviceBeanNew.getAddress(),
+                    deviceBeanNew.getDeviceType(),
+                    deviceBeanNew.getSpeed(),
+                    deviceBeanNew.getSatelite(),
+                    deviceBeanNew.getBattery(),
+                    deviceBeanNew.getGsm(),
+                    deviceBeanNew.getStatus(),
+                    deviceBeanNew.getDriver_name(),
+                    deviceBeanNew.getLast_movement(),
+                    deviceBeanNew.getIcon_name(),
+                    deviceBeanNew.getDeviceId()});
             // The column order here must match the argument array, which differs from the update's
             // order.
             writableDatabase.execSQL("INSERT OR IGNORE INTO POSITION (deviceName,deviceId,deviceTime,latitude,longitude,address,deviceType,speed,satelite,battery,gsm,status,driver_name,last_movement,icon_name) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
-                    String.valueOf(deviceBeanNew.getDeviceName()),
-                    String.valueOf(deviceBeanNew.getDeviceId()),
-                    String.valueOf(deviceBeanNew.getDeviceTime()),
-                    String.valueOf(deviceBeanNew.getLatitude()),
-                    String.valueOf(deviceBeanNew.getLongitude()),
-                    String.valueOf(deviceBeanNew.getAddress()),
-                    String.valueOf(deviceBeanNew.getDeviceType()),
-                    String.valueOf(deviceBeanNew.getSpeed()),
-                    String.valueOf(deviceBeanNew.getSatelite()),
-                    String.valueOf(deviceBeanNew.getBattery()),
-                    String.valueOf(deviceBeanNew.getGsm()),
-                    String.valueOf(deviceBeanNew.getStatus()),
-                    String.valueOf(deviceBeanNew.getDriver_name()),
-                    String.valueOf(deviceBeanNew.getLast_movement()),
-                    String.valueOf(deviceBeanNew.getIcon_name())});
+                    deviceBeanNew.getDeviceName(),
+                    deviceBeanNew.getDeviceId(),
+                    deviceBeanNew.getDeviceTime(),
+                    deviceBeanNew.getLatitude(),
+                    deviceBeanNew.getLongitude(),
+                    deviceBeanNew.getAddress(),
+                    deviceBeanNew.getDeviceType(),
+                    deviceBeanNew.getSpeed(),
+                    deviceBeanNew.getSatelite(),
+                    deviceBeanNew.getBattery(),
+                    deviceBeanNew.getGsm(),
+                    deviceBeanNew.getStatus(),
+                    deviceBeanNew.getDriver_name(),
+                    deviceBeanNew.getLast_movement(),
+                    deviceBeanNew.getIcon_name()});
         } catch (SQLException e) {
             // Only SQLException is caught, and it is logged; a null message from getMessage would
             // make Log.e throw.
