@@ -35,7 +35,7 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("notifyTitle", messageTitle);
         intent.putExtra("notifyText", messageBody);
         intent.putExtra("type", type);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, nId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Resources res = getResources();
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
