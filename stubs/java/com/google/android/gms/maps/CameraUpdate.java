@@ -2,12 +2,5 @@
 // camera move has nothing to change.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLngBounds;
-
 public final class CameraUpdate {
-    final LatLngBounds bounds;
-
-    CameraUpdate(LatLngBounds bounds) {
-        this.bounds = bounds;
-    }
 }
