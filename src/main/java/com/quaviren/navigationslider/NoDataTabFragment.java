@@ -41,6 +41,7 @@ public class NoDataTabFragment extends Fragment{
     }
 
     public void updateNoDataListView(List<DeviceBeanNew> data){
+        if(getActivity() == null) return;
         if(data != null && data.size() > 0){
             TabLayout tabLayout = (TabLayout) mActivity.findViewById(R.id.tab_layout);
             tabLayout.getTabAt(2).setText("NO DATA ("+data.size()+")");

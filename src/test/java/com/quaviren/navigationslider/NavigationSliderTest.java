@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -93,6 +94,20 @@ public class NavigationSliderTest extends AppTestSupport {
         assertEquals("Bus 3", text(row, R.id.device_name));
         assertEquals("Driver Not Found", text(row, R.id.driver_name));
         assertEquals("Address Not Available", text(row, R.id.addr));
+    }
+
+    @Test
+    public void refreshAnsweredBeforeFirstLayoutShowsCountsOnceVisible() {
+        storeLogin("citybus", "alice", "alice-pass");
+        Intent intent = started(Robolectric.setupActivity(SignInActivity.class));
+        ActivityController<NavigationSlider> controller = Robolectric.buildActivity(NavigationSlider.class, intent).create().start().resume();
+        idle();
+        NavigationSlider activity = controller.visible().get();
+        idle();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        assertEquals("MOVING (3)", tabs.getTabAt(0).getText().toString());
+        assertEquals("IDLE (1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("NO DATA (1)", tabs.getTabAt(2).getText().toString());
     }
 
     @Test
