@@ -2,6 +2,7 @@ package com.quaviren.helper;
 
 import com.quaviren.model.DeviceBeanNew;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 public class AlphanumComparator implements Comparator<DeviceBeanNew> {
@@ -68,10 +69,9 @@ public class AlphanumComparator implements Comparator<DeviceBeanNew> {
             } while (Character.isDigit(thatChar) == Character.isDigit(thatChunk[0]));
             String str1 = new String(thisChunk);
             String str2 = new String(thatChunk);
-            // Two digit chunks compare by value, so "9" sorts before "10"; otherwise the padded
-            // buffers compare as text. A digit run too long for an int throws
-            // NumberFormatException here.
-            int result = Character.isDigit(thisChunk[0]) && Character.isDigit(thatChunk[0]) ? new Integer(Integer.parseInt(str1.trim())).compareTo(new Integer(Integer.parseInt(str2.trim()))) : str1.compareTo(str2);
+            // Two digit chunks compare by value, so "9" sorts before "10", however long the run;
+            // otherwise the padded buffers compare as text.
+            int result = Character.isDigit(thisChunk[0]) && Character.isDigit(thatChunk[0]) ? new BigInteger(str1.trim()).compareTo(new BigInteger(str2.trim())) : str1.compareTo(str2);
             if (result != 0) {
                 return result;
             }
