@@ -57,8 +57,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     public List<DeviceBeanNew> getAllDevice() {
         ArrayList arrayList = new ArrayList();
-        // The cursor is neither closed nor checked for an empty table; no rows gives an empty
-        // list.
+        // No rows gives an empty list.
         Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM POSITION", null);
         if (rawQuery.moveToFirst()) {
             do {
@@ -81,6 +80,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 arrayList.add(deviceBeanNew);
             } while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return arrayList;
     }
 
@@ -112,6 +112,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 arrayList.add(deviceBeanNew);
             } while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return arrayList;
     }
 
@@ -182,9 +183,10 @@ public class DBHandler extends SQLiteOpenHelper {
         // Reads only twelve columns, so driver_name, last_movement and icon_name remain unset on
         // the result.
         Cursor query = getReadableDatabase().query(TABLE_POSITION, new String[]{"deviceId", "deviceTime", "latitude", "longitude", "address", "deviceType", "speed", "deviceName", "satelite", "battery", "gsm", "status"}, "deviceId=?", new String[]{String.valueOf(str)}, null, null, null, null);
-        if (query != null) {
-            // If no row matches, the cursor is not on a row and the getString calls below throw.
-            query.moveToFirst();
+        if (query != null && !query.moveToFirst()) {
+            // No row has this deviceId.
+            query.close();
+            return null;
         }
         DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
         deviceBeanNew.setDeviceId(query.getString(query.getColumnIndex("deviceId")));
@@ -199,6 +201,7 @@ public class DBHandler extends SQLiteOpenHelper {
         deviceBeanNew.setBattery(query.getString(query.getColumnIndex("battery")));
         deviceBeanNew.setGsm(query.getString(query.getColumnIndex("gsm")));
         deviceBeanNew.setStatus(query.getString(query.getColumnIndex("status")));
+        query.close();
         return deviceBeanNew;
     }
 }

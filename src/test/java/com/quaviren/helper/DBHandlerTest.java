@@ -1,6 +1,7 @@
 package com.quaviren.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quaviren.model.DeviceBeanNew;
@@ -36,6 +37,7 @@ public class DBHandlerTest {
         assertEquals(2, idle.size());
         assertEquals("Bus 1 renamed", idle.get(0).getDeviceName());
         assertEquals(null, idle.get(0).getDriver_name());
+        assertNull(store.getDeviceData("C"));
 
         store.deletePositionRow();
         assertTrue(store.getAllDevice().isEmpty());
