@@ -22,7 +22,10 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
 
 
         String msgType= (String) remoteMessage.getData().get("type" );
-        sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), msgType);
+        // A message with a data payload only has no notification to show
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), msgType);
+        }
     }
 
     private void sendNotification(String messageTitle, String messageBody,String type) {

@@ -2,6 +2,7 @@ package com.quaviren.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,6 +48,12 @@ public class NotificationTest {
             ImageView icon = (ImageView) details.findViewById(R.id.notifyIcon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+
+        // A message with a data payload only has no notification to show
+        manager.cancelAll();
+        Intent dataOnly = new Intent(app, TPFirebaseMessagingService.class).putExtra("type", "overspeed");
+        Robolectric.buildService(TPFirebaseMessagingService.class, dataOnly).create().startCommand(0, 1);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test

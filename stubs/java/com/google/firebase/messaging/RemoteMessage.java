@@ -1,5 +1,6 @@
 // Stand-in for Firebase's push message (see FirebaseMessagingService): the extras "title" and
-// "body" make its notification; every extra is in its data.
+// "body" make its notification (without either, the message has data only and no notification);
+// every extra is in its data.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -15,7 +16,8 @@ public class RemoteMessage {
         for (String key : extras.keySet()) {
             data.put(key, String.valueOf(extras.get(key)));
         }
-        notification = new Notification(data.get("title"), data.get("body"));
+        notification = data.containsKey("title") || data.containsKey("body")
+                ? new Notification(data.get("title"), data.get("body")) : null;
     }
 
     public Map<String, String> getData() {
