@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,14 +74,23 @@ public abstract class AppTestSupport {
         ShadowPausedAsyncTask.overrideExecutor(requests::add);
     }
 
-    /** Answers the requests made so far, and those that their answers make, on the main looper. */
-    protected static void idle() {
+    /** Answers the requests made so far, and those that their answers make, on the main looper; returns how many. */
+    protected static int idle() {
+        int answered = 0;
         do {
             List<Runnable> pending = new ArrayList<>(requests);
             requests.clear();
             pending.forEach(Runnable::run);
+            answered += pending.size();
             shadowOf(Looper.getMainLooper()).idle();
         } while (!requests.isEmpty());
+        return answered;
+    }
+
+    /** Lets the app's fetch interval pass on the main looper. */
+    protected static void fetchIntervalPasses() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(context.getString(R.string.DATA_FETCH_TIME))));
     }
 
     /** The intent of the activity that the given one started last, once the main looper is idle. */

@@ -53,6 +53,8 @@ public class NavigationSlider extends AppCompatActivity implements
     private List<DeviceBeanNew> deviceBeanList = null;
     DBHandler dbHandler =null;
     Handler handler=new Handler();
+    // The fetch of the running polling chain; null while none runs
+    AsyncTask<Void, Void, Response> task = null;
     private ListView listViewMov;
     private ListView listViewIdle;
     private ListView listViewNodata;
@@ -137,7 +139,9 @@ public class NavigationSlider extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
 
-        new HttpRequestTask().execute();
+        if (task == null) {
+            task = new HttpRequestTask().execute();
+        }
 
 
     }
@@ -145,6 +149,10 @@ public class NavigationSlider extends AppCompatActivity implements
     protected void onStop() {
         super.onStop();
         handler.removeCallbacksAndMessages(null);
+        if (task != null) {
+            task.cancel(true);
+            task = null;
+        }
     }
 
 
@@ -306,7 +314,7 @@ public class NavigationSlider extends AppCompatActivity implements
 
                 @Override
                 public void run() {
-                    new HttpRequestTask().execute();
+                    task = new HttpRequestTask().execute();
                 }
 
             }, Integer.parseInt(res.getString(R.string.DATA_FETCH_TIME)));

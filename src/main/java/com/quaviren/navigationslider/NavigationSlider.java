@@ -61,6 +61,8 @@ public class NavigationSlider extends AppCompatActivity
     private String[] pageTitle = {"Moving (0)", "Idle (0)", "No Data (0)"};
 
     Handler handler = new Handler();
+    // The fetch of the running polling chain; null while none runs
+    AsyncTask<Void, Void, Response> task = null;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,13 +127,19 @@ public class NavigationSlider extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        new HttpRequestTask().execute();
+        if (task == null) {
+            task = new HttpRequestTask().execute();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         handler.removeCallbacksAndMessages(null);
+        if (task != null) {
+            task.cancel(true);
+            task = null;
+        }
     }
 
     @Override
@@ -297,7 +305,7 @@ public class NavigationSlider extends AppCompatActivity
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new HttpRequestTask().execute();
+                    task = new HttpRequestTask().execute();
                 }
             }, Integer.parseInt(res.getString(R.string.DATA_FETCH_TIME)));
         }

@@ -46,6 +46,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     String vehicleName=null;
     LatLngBounds.Builder builder =null;
     Handler handler = new Handler();
+    // The fetch of the running polling chain; null while none runs
+    AsyncTask<Void, Void, Response> task = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,13 +69,16 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     @Override
     protected void onResume() {
         super.onResume();
-        new HttpRequestTask().execute();
+        // The first fetch waits for the map (onMapReady); a resume after a stop starts polling again
+        if (mMap != null && task == null) {
+            task = new HttpRequestTask().execute();
+        }
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-        new HttpRequestTask().execute();
+        task = new HttpRequestTask().execute();
         builder = new LatLngBounds.Builder();
     }
 
@@ -174,7 +179,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new HttpRequestTask().execute();
+                    task = new HttpRequestTask().execute();
                 }
             }, Integer.parseInt(res.getString(R.string.DATA_FETCH_TIME)));
 
@@ -277,6 +282,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     protected void onStop() {
         super.onStop();
         handler.removeCallbacksAndMessages(null);
+        if (task != null) {
+            task.cancel(true);
+            task = null;
+        }
     }
 
     /**

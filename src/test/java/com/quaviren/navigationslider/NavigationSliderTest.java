@@ -111,6 +111,26 @@ public class NavigationSliderTest extends AppTestSupport {
     }
 
     @Test
+    public void pollingRunsOneChainWhileStartedAndResumesAfterStop() {
+        storeLogin("citybus", "alice", "alice-pass");
+        Intent intent = started(Robolectric.setupActivity(SignInActivity.class));
+        ActivityController<NavigationSlider> controller = Robolectric.buildActivity(NavigationSlider.class, intent).setup();
+        assertEquals(1, idle());
+        controller.pause().resume();
+        assertEquals(0, idle());
+        fetchIntervalPasses();
+        // Stopped while that fetch is in flight: its answer schedules no further fetch
+        controller.pause().stop();
+        idle();
+        fetchIntervalPasses();
+        assertEquals(0, idle());
+        controller.restart().resume();
+        assertEquals(1, idle());
+        fetchIntervalPasses();
+        assertEquals(1, idle());
+    }
+
+    @Test
     public void tabsAndPagesFollowEachOther() {
         NavigationSlider activity = signedInDashboard();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
