@@ -263,11 +263,12 @@ public class NavigationSlider extends AppCompatActivity implements
                 String userid = settings.getString("username", null);
                 String password = settings.getString("pass", null);
                 String accountName = settings.getString("accountname", null);
-                String url= String.format(res.getString(R.string.DEVICE_LIVE_LOCATION), accountName, userid, password, "All");
+                // The values are passed as URI variables so they get encoded
+                String url= res.getString(R.string.DEVICE_LIVE_LOCATION);
 
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                Response greeting = restTemplate.getForObject(url, Response.class);
+                Response greeting = restTemplate.getForObject(url, Response.class, accountName, userid, password, "All");
                 return greeting;
             } catch (Exception e) {
                 Response greeting = new Response();

@@ -246,10 +246,11 @@ public class NavigationSlider extends AppCompatActivity
                 String password = sharedPref.getString("pass", null);
                 String accountname = sharedPref.getString("accountname", null);
                 String key = "All";
-                final String url = String.format(res.getString(R.string.DEVICE_LIVE_LOCATION), accountname, username, password, key);
+                // The values are passed as URI variables so they get encoded
+                final String url = res.getString(R.string.DEVICE_LIVE_LOCATION);
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                Response response = restTemplate.getForObject(url, Response.class);
+                Response response = restTemplate.getForObject(url, Response.class, accountname, username, password, key);
                 return response;
             } catch (Exception e) {
                 Response response = new Response();

@@ -118,10 +118,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 final String accountname = pref.getString("accountname", null);
                 String urlFormat = res.getString(R.string.DEVICE_LIVE_LOCATION);
 
-                final String url = String.format(urlFormat, accountname, username, pass,uniqueId);
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                Response response = restTemplate.getForObject(url, Response.class);
+                // The values are passed as URI variables so they get encoded
+                Response response = restTemplate.getForObject(urlFormat, Response.class, accountname, username, pass, uniqueId);
                 return response;
             } catch (Exception e) {
                 Response serviceResp = new Response();

@@ -80,10 +80,11 @@ public class SignInActivity extends AppCompatActivity {
         protected Response doInBackground(Void... params) {
             try {
                 // The sign-in asks for all of the account's vehicles: the list the dashboard shows
-                final String url = String.format(res.getString(R.string.DEVICE_LIVE_LOCATION), accountname, username, password, "All");
+                final String url = res.getString(R.string.DEVICE_LIVE_LOCATION);
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                return restTemplate.getForObject(url, Response.class);
+                // The values are passed as URI variables so they get encoded
+                return restTemplate.getForObject(url, Response.class, accountname, username, password, "All");
             } catch (Exception e) {
                 Response serviceResp = new Response();
                 serviceResp.setStatusCode("900");
