@@ -53,7 +53,7 @@ public class NavigationSlider extends AppCompatActivity implements
     private List<DeviceBeanNew> deviceBeanList = null;
     DBHandler dbHandler =null;
     Handler handler=new Handler();
-    // The fetch of the running polling chain; null while none runs
+    // The last fetch of the polling chain
     AsyncTask<Void, Void, Response> task = null;
     private ListView listViewMov;
     private ListView listViewIdle;
@@ -139,9 +139,12 @@ public class NavigationSlider extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
 
-        if (task == null) {
-            task = new HttpRequestTask().execute();
+        // A resume fetches now and restarts the one polling chain
+        handler.removeCallbacksAndMessages(null);
+        if (task != null) {
+            task.cancel(true);
         }
+        task = new HttpRequestTask().execute();
 
 
     }
@@ -151,7 +154,6 @@ public class NavigationSlider extends AppCompatActivity implements
         handler.removeCallbacksAndMessages(null);
         if (task != null) {
             task.cancel(true);
-            task = null;
         }
     }
 

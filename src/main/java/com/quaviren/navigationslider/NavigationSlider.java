@@ -61,7 +61,7 @@ public class NavigationSlider extends AppCompatActivity
     private String[] pageTitle = {"Moving (0)", "Idle (0)", "No Data (0)"};
 
     Handler handler = new Handler();
-    // The fetch of the running polling chain; null while none runs
+    // The last fetch of the polling chain
     AsyncTask<Void, Void, Response> task = null;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,9 +127,12 @@ public class NavigationSlider extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (task == null) {
-            task = new HttpRequestTask().execute();
+        // A resume fetches now and restarts the one polling chain
+        handler.removeCallbacksAndMessages(null);
+        if (task != null) {
+            task.cancel(true);
         }
+        task = new HttpRequestTask().execute();
     }
 
     @Override
@@ -138,7 +141,6 @@ public class NavigationSlider extends AppCompatActivity
         handler.removeCallbacksAndMessages(null);
         if (task != null) {
             task.cancel(true);
-            task = null;
         }
     }
 

@@ -46,7 +46,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     String vehicleName=null;
     LatLngBounds.Builder builder =null;
     Handler handler = new Handler();
-    // The fetch of the running polling chain; null while none runs
+    // The last fetch of the polling chain
     AsyncTask<Void, Void, Response> task = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     @Override
     protected void onResume() {
         super.onResume();
-        // The first fetch waits for the map (onMapReady); a resume after a stop starts polling again
-        if (mMap != null && task == null) {
+        // The first fetch waits for the map (onMapReady); a later resume fetches now and restarts
+        // the one polling chain
+        if (mMap != null) {
+            handler.removeCallbacksAndMessages(null);
+            task.cancel(true);
             task = new HttpRequestTask().execute();
         }
     }
@@ -284,7 +287,6 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         handler.removeCallbacksAndMessages(null);
         if (task != null) {
             task.cancel(true);
-            task = null;
         }
     }
 

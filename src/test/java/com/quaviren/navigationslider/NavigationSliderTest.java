@@ -117,7 +117,7 @@ public class NavigationSliderTest extends AppTestSupport {
         ActivityController<NavigationSlider> controller = Robolectric.buildActivity(NavigationSlider.class, intent).setup();
         assertEquals(1, idle());
         controller.pause().resume();
-        assertEquals(0, idle());
+        assertEquals(1, idle());
         fetchIntervalPasses();
         // Stopped while that fetch is in flight: its answer schedules no further fetch
         controller.pause().stop();

@@ -95,7 +95,7 @@ public class MapActivityTest extends AppTestSupport {
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
         assertEquals(1, idle());
         controller.pause().resume();
-        assertEquals(0, idle());
+        assertEquals(1, idle());
         fetchIntervalPasses();
         // Stopped while that fetch is in flight: its answer schedules no further fetch
         controller.pause().stop();
