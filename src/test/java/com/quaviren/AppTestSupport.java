@@ -1,5 +1,6 @@
 package com.quaviren;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -91,6 +93,26 @@ public abstract class AppTestSupport {
     protected static void fetchIntervalPasses() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(context.getString(R.string.DATA_FETCH_TIME))));
+    }
+
+    /**
+     * Checks that a set-up activity polls in one chain: each resume fetches now, and a stop with a
+     * fetch in flight ends polling until the next resume.
+     */
+    protected static void assertPollsInOneChain(ActivityController<?> controller) {
+        assertEquals(1, idle());
+        controller.pause().resume();
+        assertEquals(1, idle());
+        fetchIntervalPasses();
+        // Stopped while that fetch is in flight: its answer schedules no further fetch
+        controller.pause().stop();
+        idle();
+        fetchIntervalPasses();
+        assertEquals(0, idle());
+        controller.restart().resume();
+        assertEquals(1, idle());
+        fetchIntervalPasses();
+        assertEquals(1, idle());
     }
 
     /** The intent of the activity that the given one started last, once the main looper is idle. */

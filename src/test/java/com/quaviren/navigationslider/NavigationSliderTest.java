@@ -114,20 +114,7 @@ public class NavigationSliderTest extends AppTestSupport {
     public void pollingRunsOneChainWhileStartedAndResumesAfterStop() {
         storeLogin("citybus", "alice", "alice-pass");
         Intent intent = started(Robolectric.setupActivity(SignInActivity.class));
-        ActivityController<NavigationSlider> controller = Robolectric.buildActivity(NavigationSlider.class, intent).setup();
-        assertEquals(1, idle());
-        controller.pause().resume();
-        assertEquals(1, idle());
-        fetchIntervalPasses();
-        // Stopped while that fetch is in flight: its answer schedules no further fetch
-        controller.pause().stop();
-        idle();
-        fetchIntervalPasses();
-        assertEquals(0, idle());
-        controller.restart().resume();
-        assertEquals(1, idle());
-        fetchIntervalPasses();
-        assertEquals(1, idle());
+        assertPollsInOneChain(Robolectric.buildActivity(NavigationSlider.class, intent).setup());
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,20 +91,7 @@ public class MapActivityTest extends AppTestSupport {
     public void pollingRunsOneChainWhileStartedAndResumesAfterStop() {
         storeLogin("citybus", "alice", "alice-pass");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("uniqueId", "CB-10");
-        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
-        assertEquals(1, idle());
-        controller.pause().resume();
-        assertEquals(1, idle());
-        fetchIntervalPasses();
-        // Stopped while that fetch is in flight: its answer schedules no further fetch
-        controller.pause().stop();
-        idle();
-        fetchIntervalPasses();
-        assertEquals(0, idle());
-        controller.restart().resume();
-        assertEquals(1, idle());
-        fetchIntervalPasses();
-        assertEquals(1, idle());
+        assertPollsInOneChain(Robolectric.buildActivity(MapActivity.class, intent).setup());
     }
 
     @Test
