@@ -19,9 +19,7 @@ public class DBHandler extends SQLiteOpenHelper {
     private static final String TABLE_POSITION = "POSITION";
 
     public DBHandler(Context context) {
-        // Passes the literal 1 rather than DATABASE_VERSION, so changing the constant alone will
-        // not trigger onUpgrade.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

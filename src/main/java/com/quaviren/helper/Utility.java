@@ -1,6 +1,7 @@
 package com.quaviren.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -8,9 +9,8 @@ import com.quaviren.R;
 
 public class Utility {
     public static void logout(Activity activity, Resources resources) {
-        // Mode 0 is MODE_PRIVATE. The stored device positions are cleared before the preference
-        // removals are committed.
-        SharedPreferences.Editor edit = activity.getSharedPreferences(resources.getString(R.string.SHARED_PREF_CONST), 0).edit();
+        // The stored device positions are cleared before the preference removals are committed.
+        SharedPreferences.Editor edit = activity.getSharedPreferences(resources.getString(R.string.SHARED_PREF_CONST), Context.MODE_PRIVATE).edit();
         edit.remove("isLoggedIn");
         edit.remove("username");
         edit.remove("pass");

@@ -69,7 +69,7 @@ public class NavigationSlider extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setTitle("Dashboard");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -96,7 +96,7 @@ public class NavigationSlider extends AppCompatActivity implements
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.SHARED_PREF_CONST), 0);
+        SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.SHARED_PREF_CONST), MODE_PRIVATE);
         TextView headerUserId = (TextView)navigationView.getHeaderView(0).findViewById(R.id.userinfo);
         String userName = settings.getString("username", null);
         headerUserId.setText(userName);
@@ -232,7 +232,7 @@ public class NavigationSlider extends AppCompatActivity implements
             View about_msg = layoutInflater.inflate(R.layout.about_us, null,false);
             TextView textView = (TextView) about_msg.findViewById(R.id.about_credits);
             textView.setTextColor(textView.getTextColors().getDefaultColor());
-            AlertDialog.Builder alert = new  AlertDialog.Builder(this,5);
+            AlertDialog.Builder alert = new  AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             alert.setTitle(R.string.app_name);
             alert.setView(about_msg);
             alert.create();
@@ -261,7 +261,7 @@ public class NavigationSlider extends AppCompatActivity implements
         protected Response doInBackground(Void... params) {
             try {
 
-                SharedPreferences settings = getSharedPreferences(res.getString(R.string.SHARED_PREF_CONST), 0);
+                SharedPreferences settings = getSharedPreferences(res.getString(R.string.SHARED_PREF_CONST), MODE_PRIVATE);
                 String userid = settings.getString("username", null);
                 String password = settings.getString("pass", null);
                 String accountName = settings.getString("accountname", null);
