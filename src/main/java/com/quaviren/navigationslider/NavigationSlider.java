@@ -78,7 +78,7 @@ public class NavigationSlider extends AppCompatActivity
         Response response = (Response) getIntent().getSerializableExtra("deviceData");
         List al = (List) response.getData();
         ObjectMapper map = new ObjectMapper();
-        deviceBeanList = (List<DeviceBeanNew>) map.convertValue(al, new TypeReference<List<DeviceBeanNew>>() {
+        deviceBeanList = map.convertValue(al, new TypeReference<List<DeviceBeanNew>>() {
         });
         setContentView(R.layout.navigation_slider_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -272,7 +272,7 @@ public class NavigationSlider extends AppCompatActivity
                 List devices = (List) response.getData();
                 ObjectMapper om = new ObjectMapper();
                 deviceBeanList.clear();
-                deviceBeanList = (List<DeviceBeanNew>) om.convertValue(devices, new TypeReference<List<DeviceBeanNew>>() {
+                deviceBeanList = om.convertValue(devices, new TypeReference<List<DeviceBeanNew>>() {
                 });
                 if (null != deviceBeanList && deviceBeanList.size() > 0) {
                     for (DeviceBeanNew dvn : deviceBeanList) {

@@ -24,7 +24,7 @@ public class NotificationDetails extends AppCompatActivity {
 
     @Override
     public void onNewIntent(Intent intent){
-        View header = (View) getLayoutInflater().inflate(R.layout.activity_notification_details, null, true);
+        View header = getLayoutInflater().inflate(R.layout.activity_notification_details, null, true);
         ImageView notifyIcon = (ImageView)header.findViewById(R.id.notifyIcon);
         Bundle extras = intent.getExtras();
         Resources res = getResources();

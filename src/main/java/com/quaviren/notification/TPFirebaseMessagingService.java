@@ -21,7 +21,7 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
         //Calling method to generate notification
 
 
-        String msgType= (String) remoteMessage.getData().get("type" );
+        String msgType= remoteMessage.getData().get("type" );
         // A message with a data payload only has no notification to show
         if (remoteMessage.getNotification() != null) {
             sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), msgType);

@@ -53,7 +53,7 @@ public class CustomList extends BaseAdapter {
         TextView stopAtText=(TextView) rowView.findViewById(R.id.stopAt);
         ImageView stopAtImage=(ImageView) rowView.findViewById(R.id.stopAtIcon);
 
-        DeviceBeanNew dbn = (DeviceBeanNew) devices.get(position);
+        DeviceBeanNew dbn = devices.get(position);
 
         deviceName.setText(dbn.getDeviceName());
         latlon.setText(dbn.getLatitude() + "," + dbn.getLongitude());
