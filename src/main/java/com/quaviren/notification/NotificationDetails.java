@@ -1,12 +1,10 @@
 package com.quaviren.notification;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,10 +22,7 @@ public class NotificationDetails extends AppCompatActivity {
 
     @Override
     public void onNewIntent(Intent intent){
-        View header = getLayoutInflater().inflate(R.layout.activity_notification_details, null, true);
-        ImageView notifyIcon = (ImageView)header.findViewById(R.id.notifyIcon);
         Bundle extras = intent.getExtras();
-        Resources res = getResources();
         if (extras != null){
             setContentView(R.layout.activity_notification_details);
             String title = extras.getString("notifyTitle");

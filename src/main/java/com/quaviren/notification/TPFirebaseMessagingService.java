@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
@@ -29,8 +28,6 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(String messageTitle, String messageBody,String type) {
-        Long tsLong = System.currentTimeMillis()/1000;
-
         int nId = (int) System.currentTimeMillis();
 
         Intent intent = new Intent(this, NotificationDetails.class);
@@ -40,7 +37,6 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("type", type);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, nId, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Resources res = getResources();
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setColor(0xFF123456)

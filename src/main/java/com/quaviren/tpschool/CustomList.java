@@ -50,7 +50,6 @@ public class CustomList extends BaseAdapter {
         TextView speed = (TextView) rowView.findViewById(R.id.speed);
         TextView stopAt = (TextView) rowView.findViewById(R.id.stopAt);
         ImageView image = (ImageView) rowView.findViewById(R.id.image);
-        TextView stopAtText=(TextView) rowView.findViewById(R.id.stopAt);
         ImageView stopAtImage=(ImageView) rowView.findViewById(R.id.stopAtIcon);
 
         DeviceBeanNew dbn = devices.get(position);
@@ -63,7 +62,7 @@ public class CustomList extends BaseAdapter {
         driverName.setText(dbn.getDriver_name() != null ? dbn.getDriver_name() : "Driver Not Found");
         speed.setText(dbn.getSpeed() + " Km/h");
         if (Double.parseDouble(dbn.getSpeed()) > 0){
-            stopAtText.setVisibility(View.GONE);
+            stopAt.setVisibility(View.GONE);
             stopAtImage.setVisibility(View.GONE);
         }
         stopAt.setText(dbn.getLast_movement());

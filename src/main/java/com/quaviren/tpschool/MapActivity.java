@@ -344,10 +344,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     //this function will return camera zoom level according to location and dis in meter around
-    private CameraUpdate getZoomForDistance(LatLng _center,double radius){
-
-        LatLng center = _center;
-        double radiusInMeters = radius;
+    private CameraUpdate getZoomForDistance(LatLng center,double radiusInMeters){
 
         LatLng southwestcorner =
                 SphericalUtil.computeOffset(center, radiusInMeters, 135);
