@@ -23,10 +23,10 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // deviceId is unique, and updatePosition relies on that to make its insert a no-op when a
         // row already exists.
-        sQLiteDatabase.execSQL(" CREATE TABLE POSITION ( id INTEGER PRIMARY KEY AUTOINCREMENT, deviceId TEXT unique, deviceName TEXT , deviceTime TEXT, latitude TEXT, longitude TEXT, address TEXT, deviceType TEXT, satelite TEXT, battery TEXT, gsm TEXT, status TEXT, driver_name TEXT, icon_name TEXT, last_movement TEXT, speed TEXT );");
+        db.execSQL(" CREATE TABLE POSITION ( id INTEGER PRIMARY KEY AUTOINCREMENT, deviceId TEXT unique, deviceName TEXT , deviceTime TEXT, latitude TEXT, longitude TEXT, address TEXT, deviceType TEXT, satelite TEXT, battery TEXT, gsm TEXT, status TEXT, driver_name TEXT, icon_name TEXT, last_movement TEXT, speed TEXT );");
     }
 
     public void addPosition(DeviceBeanNew deviceBeanNew) {
@@ -54,64 +54,64 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     public List<DeviceBeanNew> getAllDevice() {
-        ArrayList arrayList = new ArrayList();
+        List<DeviceBeanNew> devices = new ArrayList<>();
         // No rows gives an empty list.
-        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM POSITION", null);
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM POSITION", null);
+        if (cursor.moveToFirst()) {
             do {
                 DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
-                deviceBeanNew.setDeviceId(rawQuery.getString(rawQuery.getColumnIndex("deviceId")));
-                deviceBeanNew.setDeviceTime(rawQuery.getString(rawQuery.getColumnIndex("deviceTime")));
-                deviceBeanNew.setLatitude(rawQuery.getString(rawQuery.getColumnIndex("latitude")));
-                deviceBeanNew.setLongitude(rawQuery.getString(rawQuery.getColumnIndex("longitude")));
-                deviceBeanNew.setAddress(rawQuery.getString(rawQuery.getColumnIndex("address")));
-                deviceBeanNew.setDeviceType(rawQuery.getString(rawQuery.getColumnIndex("deviceType")));
-                deviceBeanNew.setSpeed(rawQuery.getString(rawQuery.getColumnIndex("speed")));
-                deviceBeanNew.setDeviceName(rawQuery.getString(rawQuery.getColumnIndex("deviceName")));
-                deviceBeanNew.setSatelite(rawQuery.getString(rawQuery.getColumnIndex("satelite")));
-                deviceBeanNew.setBattery(rawQuery.getString(rawQuery.getColumnIndex("battery")));
-                deviceBeanNew.setGsm(rawQuery.getString(rawQuery.getColumnIndex("gsm")));
-                deviceBeanNew.setStatus(rawQuery.getString(rawQuery.getColumnIndex("status")));
-                deviceBeanNew.setDriver_name(rawQuery.getString(rawQuery.getColumnIndex("driver_name")));
-                deviceBeanNew.setLast_movement(rawQuery.getString(rawQuery.getColumnIndex("last_movement")));
-                deviceBeanNew.setIcon_name(rawQuery.getString(rawQuery.getColumnIndex("icon_name")));
-                arrayList.add(deviceBeanNew);
-            } while (rawQuery.moveToNext());
+                deviceBeanNew.setDeviceId(cursor.getString(cursor.getColumnIndex("deviceId")));
+                deviceBeanNew.setDeviceTime(cursor.getString(cursor.getColumnIndex("deviceTime")));
+                deviceBeanNew.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+                deviceBeanNew.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
+                deviceBeanNew.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                deviceBeanNew.setDeviceType(cursor.getString(cursor.getColumnIndex("deviceType")));
+                deviceBeanNew.setSpeed(cursor.getString(cursor.getColumnIndex("speed")));
+                deviceBeanNew.setDeviceName(cursor.getString(cursor.getColumnIndex("deviceName")));
+                deviceBeanNew.setSatelite(cursor.getString(cursor.getColumnIndex("satelite")));
+                deviceBeanNew.setBattery(cursor.getString(cursor.getColumnIndex("battery")));
+                deviceBeanNew.setGsm(cursor.getString(cursor.getColumnIndex("gsm")));
+                deviceBeanNew.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+                deviceBeanNew.setDriver_name(cursor.getString(cursor.getColumnIndex("driver_name")));
+                deviceBeanNew.setLast_movement(cursor.getString(cursor.getColumnIndex("last_movement")));
+                deviceBeanNew.setIcon_name(cursor.getString(cursor.getColumnIndex("icon_name")));
+                devices.add(deviceBeanNew);
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return devices;
     }
 
     /**
      * Returns only the rows whose status equals the argument exactly, with the value bound as a
-     * query parameter.
+     * cursor parameter.
      */
-    public List<DeviceBeanNew> getDevices(String str) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM POSITION WHERE STATUS=?", new String[]{String.valueOf(str)});
-        if (rawQuery.moveToFirst()) {
+    public List<DeviceBeanNew> getDevices(String status) {
+        List<DeviceBeanNew> devices = new ArrayList<>();
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM POSITION WHERE STATUS=?", new String[]{String.valueOf(status)});
+        if (cursor.moveToFirst()) {
             do {
                 DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
-                deviceBeanNew.setDeviceId(rawQuery.getString(rawQuery.getColumnIndex("deviceId")));
-                deviceBeanNew.setDeviceTime(rawQuery.getString(rawQuery.getColumnIndex("deviceTime")));
-                deviceBeanNew.setLatitude(rawQuery.getString(rawQuery.getColumnIndex("latitude")));
-                deviceBeanNew.setLongitude(rawQuery.getString(rawQuery.getColumnIndex("longitude")));
-                deviceBeanNew.setAddress(rawQuery.getString(rawQuery.getColumnIndex("address")));
-                deviceBeanNew.setDeviceType(rawQuery.getString(rawQuery.getColumnIndex("deviceType")));
-                deviceBeanNew.setSpeed(rawQuery.getString(rawQuery.getColumnIndex("speed")));
-                deviceBeanNew.setDeviceName(rawQuery.getString(rawQuery.getColumnIndex("deviceName")));
-                deviceBeanNew.setSatelite(rawQuery.getString(rawQuery.getColumnIndex("satelite")));
-                deviceBeanNew.setBattery(rawQuery.getString(rawQuery.getColumnIndex("battery")));
-                deviceBeanNew.setGsm(rawQuery.getString(rawQuery.getColumnIndex("gsm")));
-                deviceBeanNew.setStatus(rawQuery.getString(rawQuery.getColumnIndex("status")));
-                deviceBeanNew.setDriver_name(rawQuery.getString(rawQuery.getColumnIndex("driver_name")));
-                deviceBeanNew.setLast_movement(rawQuery.getString(rawQuery.getColumnIndex("last_movement")));
-                deviceBeanNew.setIcon_name(rawQuery.getString(rawQuery.getColumnIndex("icon_name")));
-                arrayList.add(deviceBeanNew);
-            } while (rawQuery.moveToNext());
+                deviceBeanNew.setDeviceId(cursor.getString(cursor.getColumnIndex("deviceId")));
+                deviceBeanNew.setDeviceTime(cursor.getString(cursor.getColumnIndex("deviceTime")));
+                deviceBeanNew.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+                deviceBeanNew.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
+                deviceBeanNew.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                deviceBeanNew.setDeviceType(cursor.getString(cursor.getColumnIndex("deviceType")));
+                deviceBeanNew.setSpeed(cursor.getString(cursor.getColumnIndex("speed")));
+                deviceBeanNew.setDeviceName(cursor.getString(cursor.getColumnIndex("deviceName")));
+                deviceBeanNew.setSatelite(cursor.getString(cursor.getColumnIndex("satelite")));
+                deviceBeanNew.setBattery(cursor.getString(cursor.getColumnIndex("battery")));
+                deviceBeanNew.setGsm(cursor.getString(cursor.getColumnIndex("gsm")));
+                deviceBeanNew.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+                deviceBeanNew.setDriver_name(cursor.getString(cursor.getColumnIndex("driver_name")));
+                deviceBeanNew.setLast_movement(cursor.getString(cursor.getColumnIndex("last_movement")));
+                deviceBeanNew.setIcon_name(cursor.getString(cursor.getColumnIndex("icon_name")));
+                devices.add(deviceBeanNew);
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return devices;
     }
 
     public void updatePosition(DeviceBeanNew deviceBeanNew) {
@@ -162,10 +162,10 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every upgrade drops the table and rebuilds it, so all stored positions are lost.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS POSITION");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS POSITION");
+        onCreate(db);
     }
 
     public void deletePositionRow() {
@@ -173,33 +173,33 @@ public class DBHandler extends SQLiteOpenHelper {
         getReadableDatabase().delete(TABLE_POSITION, null, null);
     }
 
-    public static boolean doesDatabaseExist(Context context, String str) {
-        return context.getDatabasePath(str).exists();
+    public static boolean doesDatabaseExist(Context context, String databaseName) {
+        return context.getDatabasePath(databaseName).exists();
     }
 
-    public DeviceBeanNew getDeviceData(String str) {
+    public DeviceBeanNew getDeviceData(String deviceId) {
         // Reads only twelve columns, so driver_name, last_movement and icon_name remain unset on
         // the result.
-        Cursor query = getReadableDatabase().query(TABLE_POSITION, new String[]{"deviceId", "deviceTime", "latitude", "longitude", "address", "deviceType", "speed", "deviceName", "satelite", "battery", "gsm", "status"}, "deviceId=?", new String[]{String.valueOf(str)}, null, null, null, null);
-        if (query != null && !query.moveToFirst()) {
+        Cursor cursor = getReadableDatabase().query(TABLE_POSITION, new String[]{"deviceId", "deviceTime", "latitude", "longitude", "address", "deviceType", "speed", "deviceName", "satelite", "battery", "gsm", "status"}, "deviceId=?", new String[]{String.valueOf(deviceId)}, null, null, null, null);
+        if (cursor != null && !cursor.moveToFirst()) {
             // No row has this deviceId.
-            query.close();
+            cursor.close();
             return null;
         }
         DeviceBeanNew deviceBeanNew = new DeviceBeanNew();
-        deviceBeanNew.setDeviceId(query.getString(query.getColumnIndex("deviceId")));
-        deviceBeanNew.setDeviceTime(query.getString(query.getColumnIndex("deviceTime")));
-        deviceBeanNew.setLatitude(query.getString(query.getColumnIndex("latitude")));
-        deviceBeanNew.setLongitude(query.getString(query.getColumnIndex("longitude")));
-        deviceBeanNew.setAddress(query.getString(query.getColumnIndex("address")));
-        deviceBeanNew.setDeviceType(query.getString(query.getColumnIndex("deviceType")));
-        deviceBeanNew.setSpeed(query.getString(query.getColumnIndex("speed")));
-        deviceBeanNew.setDeviceName(query.getString(query.getColumnIndex("deviceName")));
-        deviceBeanNew.setSatelite(query.getString(query.getColumnIndex("satelite")));
-        deviceBeanNew.setBattery(query.getString(query.getColumnIndex("battery")));
-        deviceBeanNew.setGsm(query.getString(query.getColumnIndex("gsm")));
-        deviceBeanNew.setStatus(query.getString(query.getColumnIndex("status")));
-        query.close();
+        deviceBeanNew.setDeviceId(cursor.getString(cursor.getColumnIndex("deviceId")));
+        deviceBeanNew.setDeviceTime(cursor.getString(cursor.getColumnIndex("deviceTime")));
+        deviceBeanNew.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+        deviceBeanNew.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
+        deviceBeanNew.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+        deviceBeanNew.setDeviceType(cursor.getString(cursor.getColumnIndex("deviceType")));
+        deviceBeanNew.setSpeed(cursor.getString(cursor.getColumnIndex("speed")));
+        deviceBeanNew.setDeviceName(cursor.getString(cursor.getColumnIndex("deviceName")));
+        deviceBeanNew.setSatelite(cursor.getString(cursor.getColumnIndex("satelite")));
+        deviceBeanNew.setBattery(cursor.getString(cursor.getColumnIndex("battery")));
+        deviceBeanNew.setGsm(cursor.getString(cursor.getColumnIndex("gsm")));
+        deviceBeanNew.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+        cursor.close();
         return deviceBeanNew;
     }
 }
