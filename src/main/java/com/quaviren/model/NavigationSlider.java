@@ -262,7 +262,7 @@ public class NavigationSlider extends AppCompatActivity implements
             try {
 
                 SharedPreferences settings = getSharedPreferences(res.getString(R.string.SHARED_PREF_CONST), MODE_PRIVATE);
-                String userid = settings.getString("username", null);
+                String username = settings.getString("username", null);
                 String password = settings.getString("pass", null);
                 String accountName = settings.getString("accountname", null);
                 // The values are passed as URI variables so they get encoded
@@ -270,20 +270,20 @@ public class NavigationSlider extends AppCompatActivity implements
 
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                Response greeting = restTemplate.getForObject(url, Response.class, accountName, userid, password, "All");
-                return greeting;
+                Response response = restTemplate.getForObject(url, Response.class, accountName, username, password, "All");
+                return response;
             } catch (Exception e) {
-                Response greeting = new Response();
-                greeting.setStatusCode("900");
-                greeting.setMessage(res.getString(R.string.NETWORK_ERROR));
-                return greeting;
+                Response response = new Response();
+                response.setStatusCode("900");
+                response.setMessage(res.getString(R.string.NETWORK_ERROR));
+                return response;
             }
         }
 
         @Override
-        protected void onPostExecute(Response greeting) {
-            if ("200".equals(greeting.getStatusCode())) {
-                List rawList = (List) greeting.getData();
+        protected void onPostExecute(Response response) {
+            if ("200".equals(response.getStatusCode())) {
+                List rawList = (List) response.getData();
                 final ObjectMapper mapper = new ObjectMapper();
                 if (deviceBeanList != null) {
                     deviceBeanList.clear();
@@ -297,16 +297,16 @@ public class NavigationSlider extends AppCompatActivity implements
                 }else{
                     Toast.makeText(getApplicationContext(), "No data available !", Toast.LENGTH_LONG).show();
                 }
-            } else if ("300".equals(greeting.getStatusCode())) {
-                Toast.makeText(getApplicationContext(), greeting.getMessage(), Toast.LENGTH_LONG).show();
+            } else if ("300".equals(response.getStatusCode())) {
+                Toast.makeText(getApplicationContext(), response.getMessage(), Toast.LENGTH_LONG).show();
             }
-            else if ("301".equals(greeting.getStatusCode())) {
-                Toast.makeText(getApplicationContext(),greeting.getMessage(), Toast.LENGTH_LONG).show();
+            else if ("301".equals(response.getStatusCode())) {
+                Toast.makeText(getApplicationContext(),response.getMessage(), Toast.LENGTH_LONG).show();
                 Utility.logout(NavigationSlider.this, getResources());
                 Intent intent = new Intent(NavigationSlider.this, SignInActivity.class);
                 startActivity(intent);
             }
-            else if ("900".equals(greeting.getStatusCode())) {
+            else if ("900".equals(response.getStatusCode())) {
                 handler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(NavigationSlider.this, NetworkErrorActivity.class);
                 startActivity(intent);
