@@ -138,9 +138,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         protected void onPostExecute(Response response) {
 
             if (response.getData() != null) {
-                List _deviceList =(List) response.getData();
+                List rawList =(List) response.getData();
                 ObjectMapper obj = new ObjectMapper();
-                List<DeviceBeanNew> deviceList= obj.convertValue(_deviceList, new TypeReference<List<DeviceBeanNew>>() { });
+                List<DeviceBeanNew> deviceList= obj.convertValue(rawList, new TypeReference<List<DeviceBeanNew>>() { });
 
                 if (deviceList != null && deviceList.size() > 0) {
 
@@ -226,13 +226,13 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
             // Use default InfoWindow frame
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             // Defines the contents of the InfoWindow
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 // Getting view from the layout file popup
                 View v = getLayoutInflater().inflate(R.layout.popup, null);
@@ -240,17 +240,17 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 TextView dname=(TextView) v.findViewById(R.id.infowindow_dname);
                 TextView latlonpoint = (TextView) v.findViewById(R.id.infowindow_latlonpoint);
                 TextView address = (TextView) v.findViewById(R.id.infowindow_addr);
-                TextView speedInfrWindow=(TextView) v.findViewById(R.id.infowindow_speed);
+                TextView speedInfoWindow=(TextView) v.findViewById(R.id.infowindow_speed);
                 TextView stoppedTime=(TextView) v.findViewById(R.id.infowindow_stoppedtime);
                 TextView stoppingFor=(TextView) v.findViewById(R.id.stoppingforlable);
                 TextView time=(TextView) v.findViewById(R.id.infowindow_time);
-                title.setText(arg0.getTitle());
-                String latlngaddr = arg0.getSnippet();
+                title.setText(marker.getTitle());
+                String latlngaddr = marker.getSnippet();
                 String[] t = latlngaddr.split("@@");
                 latlonpoint.setText(t[0] + " , " + t[1]);
                 address.setText(t[2]);
                 time.setText(t[3]);
-                speedInfrWindow.setText(t[4]+ " Km/h");
+                speedInfoWindow.setText(t[4]+ " Km/h");
                 // Hide the stopping label if the vehicle speed > 0
                 if (Double.parseDouble(t[4])>0){
                     stoppedTime.setVisibility(View.GONE);
